@@ -1,0 +1,85 @@
+package com.lantelio.mosquitobite;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Lists BitesData items. Tapping a row hands its location to the map screen and closes the list.
+ */
+public class BitesAdapter extends ArrayAdapter<BitesData.BiteItem> { 
+		
+		public DengueData m_poiData = null;
+
+		public BitesAdapter(Context context, ArrayList<BitesData.BiteItem> items) {
+		   super(context, 0, items);
+		}
+		
+		public View getView(int position, View convertView, ViewGroup parent) 
+		{
+			// Get the data item for this position
+			BitesData.BiteItem dengue = getItem(position);    
+			// Check if an existing view is being reused, otherwise inflate the view
+			if (convertView == null) 
+			{
+				convertView = LayoutInflater.from(getContext()).inflate(R.layout.mybite_list_item, parent, false);
+			}
+			// Lookup views within item layout
+			TextView dengueName = (TextView) convertView.findViewById(R.id.poi_name);
+			TextView dengueDesc = (TextView) convertView.findViewById(R.id.poi_desc);
+			// Populate the data into the template view using the data object
+			
+			SimpleDateFormat fmtOut = new SimpleDateFormat("HH:mm dd/MM/yyyy", Locale.getDefault());
+			// Times use the device's locale and zone in the pattern hours:minutes day/month/year.
+			TimeZone tz = TimeZone.getDefault();
+			fmtOut.setTimeZone(tz);
+			
+			// When name or date is null, the text views keep whatever they already show.
+			if (dengue.name != null)   
+			{
+				dengueName.setText(dengue.name);
+					
+				if (dengue.date != null) 
+				{
+					String time = fmtOut.format(dengue.date);
+					dengueDesc.setText(time);
+				}
+			}
+			
+			// Both branches set a colour so a recycled row never keeps the previous item's
+			// background.
+			if (dengue.alert)
+				convertView.setBackgroundColor(convertView.getResources().getColor(R.color.list_red));
+			else
+				convertView.setBackgroundColor(convertView.getResources().getColor(R.color.list_pale_blue));
+				
+			// The tag carries the current item, so the listener reads the item now bound to the
+			// row, not the one from inflation.
+			convertView.setTag(dengue);
+			
+			convertView.setOnClickListener(new View.OnClickListener() 
+			{
+				@Override
+				public void onClick(View v) 
+				{
+					BitesData.BiteItem poi = (BitesData.BiteItem) v.getTag();
+					MainMapsActivity.relocateTo = poi.location;
+					// Assumes the adapter was built with a BiteListsActivity as its context; any
+					// other context throws ClassCastException here.
+					BiteListsActivity activity = (BiteListsActivity) getContext();
+					activity.finish();
+				}
+			});
+			// Return the completed view to render on screen
+			return convertView;
+		}
+
+	}
