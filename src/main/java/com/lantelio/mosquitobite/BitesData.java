@@ -79,6 +79,7 @@ public class BitesData
     {
     	BiteItem item = ITEM_MAP.get(name);
     	item.biteLocation = description;
+    	item.alert = true;
     	ITEM_ALERTS.put(name, item);
     }
 }

@@ -99,6 +99,7 @@ public class DengueData
     {
     	DengueItem item = ITEM_MAP.get(name);
     	item.alertDescription = description;
+    	item.alert = true;
     	ITEM_ALERTS.put(name, item);
     }
     

@@ -83,6 +83,7 @@ public class DengueHotspotData {
     {
         DengueHotspotItem item = ITEM_MAP.get(key);
         item.alertDescription = alert;
+        item.alert = true;
         ITEM_ALERTS.put(key, item);
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -82,6 +83,11 @@ public class HeatmapsActivity extends MainMapsActivity
      * Camera position at the last refresh. It is null until the first needUpdate call.
      */
     private CameraPosition mLastUpdate = null;
+
+    /**
+     * Draws the dengue overlay on this screen's map.
+     */
+    private DengueData mDengueData = new DengueData();
 
     @Override
     protected int getLayoutId()
@@ -166,12 +172,29 @@ public class HeatmapsActivity extends MainMapsActivity
             mZoomLevel = Float.parseFloat(poiString);
         }
 
-        RelativeLayout mapLayoutView = (RelativeLayout) findViewById(R.id.map_layout);
+        mMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
+            @Override
+            public void onCameraChange(CameraPosition cam) {
+                LatLngBounds bounds = mMap.getProjection().getVisibleRegion().latLngBounds;
+                if (needUpdate(cam, bounds)) {
+                    mDengueData.toggleNonAlertItems(true, bounds, mMap);
+                    new DengueHotspotData().toggleNonAlertItems(true, bounds);
+                    drawDengueOverlay();
+                }
+            }
+        });
+
+        final RelativeLayout mapLayoutView = (RelativeLayout) findViewById(R.id.map_layout);
         ViewTreeObserver vto = mapLayoutView.getViewTreeObserver();
         if (vto.isAlive()) {
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // the overlay is sized from map_layout, so wait until it has a size
+                    if (mapLayoutView.getWidth() > 0) {
+                        removeOnGlobalLayoutListener(mapLayoutView, this);
+                        drawDengueOverlay();
+                    }
                 }
 
                 // use deprecated method for older API levels
@@ -179,6 +202,16 @@ public class HeatmapsActivity extends MainMapsActivity
                     v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             });
+        }
+    }
+
+    /**
+     * The overlay is drawn at a quarter of map_layout's size, once that size is known.
+     */
+    private void drawDengueOverlay() {
+        View mapLayoutView = findViewById(R.id.map_layout);
+        if (mapLayoutView.getWidth() > 0) {
+            mDengueData.generateBiteBitmap(getMap(), mapLayoutView.getWidth(), mapLayoutView.getHeight());
         }
     }
 
@@ -305,6 +338,24 @@ public class HeatmapsActivity extends MainMapsActivity
 
     @Override
     public void onLoaderReset(Loader<Cursor> cursorLoader) {}
+
+    /**
+     * Each load of the stored bites feeds the bites layer, and the dengue cases the activity layer.
+     */
+    @Override
+    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
+        super.onLoadFinished(cursorLoader, cursor);
+        ArrayList<LatLng> biteList = new ArrayList<LatLng>();
+        for (BitesData.BiteItem bite : BitesData.mLocalBitesArray) {
+            biteList.add(bite.location);
+        }
+        if (!biteList.isEmpty()) {
+            loadBitesData(biteList);
+        }
+        if (!DengueData.mlatLngArray.isEmpty()) {
+            loadActivityData(DengueData.mlatLngArray);
+        }
+    }
 
     @Override
     public void run() {

@@ -70,6 +70,7 @@ public class POIData {
     {
         POIItem item = ITEM_MAP.get(key);
         item.alertDescription = alert;
+        item.alert = true;
         ITEM_ALERTS.put(key, item);
 
     }

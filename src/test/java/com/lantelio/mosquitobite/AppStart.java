@@ -1,0 +1,67 @@
+package com.lantelio.mosquitobite;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's start in Robolectric: does what the host does, grants the manifest's permissions as
+ * an install does, finds the MAIN/LAUNCHER activity through the manifest and brings it up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ActivityInfo info = pm.resolveActivity(intent, 0).activityInfo;
+        intent.setClassName(info.packageName, info.name);
+        Activity activity = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper until the loaders' background work has come back, or 5 s pass. */
+    public static void idle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void report(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append("  ").append(view.getClass().getSimpleName()).append(": ").append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) report(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch();
+        StringBuilder out = new StringBuilder(activity.getClass().getName() + " \"" + activity.getTitle() + "\"\n");
+        report(activity.getWindow().getDecorView(), out);
+        if (activity instanceof MainMapsActivity)
+            out.append("  map: ").append(((MainMapsActivity) activity).getMap().markers.size()).append(" markers\n");
+        System.out.print(out);
+        assertTrue(activity instanceof MainMapsActivity);
+    }
+}
