@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -45,6 +46,37 @@ public class AppStart {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores one row through the provider, as the app's own rows are stored. */
+    public static void insert(double lat, double lng, int type, String name) {
+        ContentValues values = new ContentValues();
+        values.put(BitesSQLHelper.COLUMN_LAT, lat);
+        values.put(BitesSQLHelper.COLUMN_LNG, lng);
+        values.put(BitesSQLHelper.COLUMN_TYPE, type);
+        values.put(BitesSQLHelper.COLUMN_NAME, name);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(BitesContentProvider.CONTENT_URI, values);
+    }
+
+    /** The registries are static and outlive each test's app. */
+    public static void clearRegistries() {
+        MainMapsActivity.relocateTo = null;
+        POIData.mLocalPOIArray.clear();
+        BitesData.mLocalBitesArray.clear();
+        DengueData.mLocalDengueArray.clear();
+        DengueData.mlatLngArray.clear();
+        DengueHotspotData.mLocalDengueHotspotArray.clear();
+    }
+
+    /** The first visible view under root that shows text. */
+    public static View findByText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     static void report(View view, StringBuilder out) {
