@@ -87,7 +87,7 @@ public class HeatmapsActivity extends MainMapsActivity
     /**
      * Draws the dengue overlay on this screen's map.
      */
-    private DengueData mDengueData = new DengueData();
+    DengueData mDengueData = new DengueData();
 
     @Override
     protected int getLayoutId()
