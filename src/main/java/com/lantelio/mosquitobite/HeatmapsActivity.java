@@ -184,7 +184,7 @@ public class HeatmapsActivity extends MainMapsActivity
             }
         });
 
-        final RelativeLayout mapLayoutView = (RelativeLayout) findViewById(R.id.map_layout);
+        RelativeLayout mapLayoutView = (RelativeLayout) findViewById(R.id.map_layout);
         ViewTreeObserver vto = mapLayoutView.getViewTreeObserver();
         if (vto.isAlive()) {
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -134,6 +134,7 @@ public class MainMapsActivity extends ActionBarActivity implements LocationListe
             bite.marker.remove();
         POIData.mLocalPOIArray.clear();
         POIData.ITEM_MAP.clear();
+        POIData.ITEM_ALERTS.clear();
         BitesData.mLocalBitesArray.clear();
         BitesData.ITEM_MAP.clear();
         BitesData.ITEM_ALERTS.clear();

@@ -41,7 +41,7 @@ public final class GoogleMap {
         return new Projection(mCamera, mView.getWidth(), mView.getHeight());
     }
 
-    /** Padding only frames the map's controls; the stand-in draws none. */
+    /** The stand-in keeps no padding: its projection and visible region always cover the whole view. */
     public void setPadding(int left, int top, int right, int bottom) {
     }
 
