@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The app's start in Robolectric: does what the host does, grants the manifest's permissions as
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStart {
 
     public static Activity launch() throws Exception {
+        // the host runs AsyncTasks (loaders, the location report) inline, so each step completes
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -39,12 +42,8 @@ public class AppStart {
         return activity;
     }
 
-    /** Runs the main looper until the loaders' background work has come back, or 5 s pass. */
-    public static void idle() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    /** Runs what is posted to the main thread; background work has already run inline. */
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
