@@ -191,9 +191,8 @@ public class HeatmapsActivity extends MainMapsActivity
                 @Override
                 public void onGlobalLayout() {
                     // the overlay is sized from map_layout, so wait until it has a size
-                    if (mapLayoutView.getWidth() > 0) {
+                    if (drawDengueOverlay()) {
                         removeOnGlobalLayoutListener(mapLayoutView, this);
-                        drawDengueOverlay();
                     }
                 }
 
@@ -206,13 +205,16 @@ public class HeatmapsActivity extends MainMapsActivity
     }
 
     /**
-     * The overlay is drawn at a quarter of map_layout's size, once that size is known.
+     * The overlay is drawn at a quarter of map_layout's size, once that size is known. Returns
+     * whether it was drawn.
      */
-    private void drawDengueOverlay() {
+    private boolean drawDengueOverlay() {
         View mapLayoutView = findViewById(R.id.map_layout);
-        if (mapLayoutView.getWidth() > 0) {
-            mDengueData.generateBiteBitmap(getMap(), mapLayoutView.getWidth(), mapLayoutView.getHeight());
+        if (mapLayoutView.getWidth() == 0) {
+            return false;
         }
+        mDengueData.generateBiteBitmap(getMap(), mapLayoutView.getWidth(), mapLayoutView.getHeight());
+        return true;
     }
 
     /**

@@ -144,14 +144,15 @@ public class MainMapsActivity extends ActionBarActivity implements LocationListe
             LatLng pos = new LatLng(cursor.getDouble(1), cursor.getDouble(2));
             String name = cursor.getString(5);
             int type = cursor.getInt(4);
+            if (type != BitesSQLHelper.TYPE_POI && type != BitesSQLHelper.TYPE_BITE && type != BitesSQLHelper.TYPE_ALERT)
+                continue;
+            Marker marker = mMap.addMarker(new MarkerOptions().position(pos).title(name));
             if (type == BitesSQLHelper.TYPE_POI)
             {
-                Marker marker = mMap.addMarker(new MarkerOptions().position(pos).title(name));
                 POIData.addItem(new POIData.POIItem(name, pos, marker, null, null));
             }
-            else if (type == BitesSQLHelper.TYPE_BITE || type == BitesSQLHelper.TYPE_ALERT)
+            else
             {
-                Marker marker = mMap.addMarker(new MarkerOptions().position(pos).title(name));
                 String ts = cursor.getString(3);
                 BitesData.addItem(new BitesData.BiteItem(name, pos, marker, null, null, ts == null ? null : Timestamp.valueOf(ts)));
                 if (type == BitesSQLHelper.TYPE_ALERT)
