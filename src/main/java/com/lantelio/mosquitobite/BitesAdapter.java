@@ -42,7 +42,8 @@ public class BitesAdapter extends ArrayAdapter<BitesData.BiteItem> {
 			TimeZone tz = TimeZone.getDefault();
 			fmtOut.setTimeZone(tz);
 			
-			// When name or date is null, the text views keep whatever they already show.
+			// When name or date is null, the text views are emptied so a recycled row shows
+			// nothing of the previous item.
 			if (dengue.name != null)   
 			{
 				dengueName.setText(dengue.name);
@@ -52,6 +53,13 @@ public class BitesAdapter extends ArrayAdapter<BitesData.BiteItem> {
 					String time = fmtOut.format(dengue.date);
 					dengueDesc.setText(time);
 				}
+				else
+					dengueDesc.setText("");
+			}
+			else
+			{
+				dengueName.setText("");
+				dengueDesc.setText("");
 			}
 			
 			// Both branches set a colour so a recycled row never keeps the previous item's

@@ -22,8 +22,8 @@ import java.util.Map;
 import java.util.concurrent.Semaphore;
 
 /**
- * Static lists shared by every instance. addItem appends to mlatLngArray, but removeItem does not
- * remove from it.
+ * Static lists shared by every instance. addItem appends to mlatLngArray, and removeItem removes
+ * the item's location from it.
  */
 public class DengueData 
 {
@@ -87,7 +87,12 @@ public class DengueData
     	}
 
     	mLocalDengueArray.remove(item);
-    	ITEM_MAP.remove(item.name);
+    	mlatLngArray.remove(item.location);
+    	// A same-named item added later keeps its entries.
+    	if (ITEM_MAP.get(item.name) == item)
+    		ITEM_MAP.remove(item.name);
+    	if (ITEM_ALERTS.get(item.name) == item)
+    		ITEM_ALERTS.remove(item.name);
     }
     
     public DengueItem getItem(String name)

@@ -68,7 +68,11 @@ public class DengueHotspotData {
             item.circle = null;
         }
         mLocalDengueHotspotArray.remove(item);
-        ITEM_MAP.remove(item.name);
+        // A same-named item added later keeps its entries.
+        if ( ITEM_MAP.get(item.name) == item )
+            ITEM_MAP.remove(item.name);
+        if ( ITEM_ALERTS.get(item.name) == item )
+            ITEM_ALERTS.remove(item.name);
     }
 
     public DengueHotspotItem getItem(String key) {

@@ -382,8 +382,8 @@ public class HeatmapsActivity extends MainMapsActivity
 
     /**
      * The first call builds the provider and adds the overlay. Later calls swap in the data and
-     * reapply the default style without resetting the toggle flags. The heatmap library rejects an
-     * empty heatList.
+     * reapply the default style. Each call clears the toggle flags, so the next press picks the
+     * other style. The heatmap library rejects an empty heatList.
      */
     public void loadBitesData(ArrayList<LatLng> heatList) {
         if ( mBitesProvider == null) {
@@ -402,6 +402,7 @@ public class HeatmapsActivity extends MainMapsActivity
             mBitesProvider.setData(heatList);
             mBitesOverlay.clearTileCache();
         }
+        mDefaultGradient = mDefaultRadius = mDefaultOpacity = false;
     }
     public void loadActivityData(ArrayList<LatLng> heatList)
     {
@@ -419,6 +420,7 @@ public class HeatmapsActivity extends MainMapsActivity
             mActivityProvider.setData(heatList);
             mActivityOverlay.clearTileCache();
         }
+        mDefaultGradient = mDefaultRadius = mDefaultOpacity = false;
     }
 
 }

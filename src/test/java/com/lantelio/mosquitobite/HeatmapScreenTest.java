@@ -74,12 +74,12 @@ public class HeatmapScreenTest {
             for (String text : buttons[layer]) {
                 byte[] mine = tile(layers[layer]);
                 byte[] other = tile(layers[1 - layer]);
-                // the first press sets the style the layer was loaded with, the second the other one
+                // the first press sets the other style, the second the one the layer was loaded with
                 View button = AppStart.findByText(heat.getWindow().getDecorView(), text);
                 button.performClick();
-                assertArrayEquals(text, mine, tile(layers[layer]));
-                button.performClick();
                 assertFalse(text, java.util.Arrays.equals(mine, tile(layers[layer])));
+                button.performClick();
+                assertArrayEquals(text, mine, tile(layers[layer]));
                 assertArrayEquals(text, other, tile(layers[1 - layer]));
             }
         }
