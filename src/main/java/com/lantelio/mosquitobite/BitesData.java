@@ -27,7 +27,7 @@ public class BitesData
 		public Bitmap thumb;
 		
 		public boolean alert = false;
-		public String biteLocation = null;
+		public String alertDescription = null;
 		public Timestamp date = null;
 
 		public BiteItem(String name, LatLng pos, Marker mkr, Circle cir, Bitmap bmp, Timestamp ts)
@@ -78,7 +78,7 @@ public class BitesData
     public void setAlert(String name, String description)
     {
     	BiteItem item = ITEM_MAP.get(name);
-    	item.biteLocation = description;
+    	item.alertDescription = description;
     	item.alert = true;
     	ITEM_ALERTS.put(name, item);
     }
