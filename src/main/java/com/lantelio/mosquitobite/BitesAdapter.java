@@ -26,15 +26,15 @@ public class BitesAdapter extends ArrayAdapter<BitesData.BiteItem> {
 		public View getView(int position, View convertView, ViewGroup parent) 
 		{
 			// Get the data item for this position
-			BitesData.BiteItem dengue = getItem(position);    
+			BitesData.BiteItem bite = getItem(position);    
 			// Check if an existing view is being reused, otherwise inflate the view
 			if (convertView == null) 
 			{
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.mybite_list_item, parent, false);
 			}
 			// Lookup views within item layout
-			TextView dengueName = (TextView) convertView.findViewById(R.id.poi_name);
-			TextView dengueDesc = (TextView) convertView.findViewById(R.id.poi_desc);
+			TextView biteName = (TextView) convertView.findViewById(R.id.poi_name);
+			TextView biteDesc = (TextView) convertView.findViewById(R.id.poi_desc);
 			// Populate the data into the template view using the data object
 			
 			SimpleDateFormat fmtOut = new SimpleDateFormat("HH:mm dd/MM/yyyy", Locale.getDefault());
@@ -44,42 +44,42 @@ public class BitesAdapter extends ArrayAdapter<BitesData.BiteItem> {
 			
 			// When name or date is null, the text views are emptied so a recycled row shows
 			// nothing of the previous item.
-			if (dengue.name != null)   
+			if (bite.name != null)   
 			{
-				dengueName.setText(dengue.name);
+				biteName.setText(bite.name);
 					
-				if (dengue.date != null) 
+				if (bite.date != null) 
 				{
-					String time = fmtOut.format(dengue.date);
-					dengueDesc.setText(time);
+					String time = fmtOut.format(bite.date);
+					biteDesc.setText(time);
 				}
 				else
-					dengueDesc.setText("");
+					biteDesc.setText("");
 			}
 			else
 			{
-				dengueName.setText("");
-				dengueDesc.setText("");
+				biteName.setText("");
+				biteDesc.setText("");
 			}
 			
 			// Both branches set a colour so a recycled row never keeps the previous item's
 			// background.
-			if (dengue.alert)
+			if (bite.alert)
 				convertView.setBackgroundColor(convertView.getResources().getColor(R.color.list_red));
 			else
 				convertView.setBackgroundColor(convertView.getResources().getColor(R.color.list_pale_blue));
 				
 			// The tag carries the current item, so the listener reads the item now bound to the
 			// row, not the one from inflation.
-			convertView.setTag(dengue);
+			convertView.setTag(bite);
 			
 			convertView.setOnClickListener(new View.OnClickListener() 
 			{
 				@Override
 				public void onClick(View v) 
 				{
-					BitesData.BiteItem poi = (BitesData.BiteItem) v.getTag();
-					MainMapsActivity.relocateTo = poi.location;
+					BitesData.BiteItem bite = (BitesData.BiteItem) v.getTag();
+					MainMapsActivity.relocateTo = bite.location;
 					// Assumes the adapter was built with a BiteListsActivity as its context; any
 					// other context throws ClassCastException here.
 					BiteListsActivity activity = (BiteListsActivity) getContext();

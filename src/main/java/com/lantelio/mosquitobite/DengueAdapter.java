@@ -56,8 +56,8 @@ public class DengueAdapter extends ArrayAdapter<DengueData.DengueItem> {
 			@Override
 			public void onClick(View v) 
 			{
-				DengueData.DengueItem poi = (DengueData.DengueItem) v.getTag();
-				MainMapsActivity.relocateTo = poi.location;
+				DengueData.DengueItem dengue = (DengueData.DengueItem) v.getTag();
+				MainMapsActivity.relocateTo = dengue.location;
 				// Assumes a BiteListsActivity context; closing it returns to the map, which reads
 				// relocateTo.
 				BiteListsActivity activity = (BiteListsActivity) getContext();

@@ -54,7 +54,7 @@ public class DengueHotspotAdapter extends ArrayAdapter<DengueHotspotData.DengueH
             convertView.setBackgroundColor(convertView.getResources().getColor(R.color.list_pale_blue));
         }
 
-        // Save the POI as a tag in convertView
+        // Save the hotspot as a tag in convertView
         convertView.setTag(dengue);
 
         // The item is read back from the view's tag rather than captured, so a recycled row acts
@@ -64,11 +64,11 @@ public class DengueHotspotAdapter extends ArrayAdapter<DengueHotspotData.DengueH
             @Override
             public void onClick(View view)
             {
-                DengueHotspotData.DengueHotspotItem poi = (DengueHotspotData.DengueHotspotItem) view.getTag();
+                DengueHotspotData.DengueHotspotItem hotspot = (DengueHotspotData.DengueHotspotItem) view.getTag();
 
                 // The location is handed over through a static field before the list closes. The
                 // context must be a BiteListsActivity or the cast throws.
-                MainMapsActivity.relocateTo = poi.location;
+                MainMapsActivity.relocateTo = hotspot.location;
                 ((BiteListsActivity)getContext()).finish();
             }
         });
