@@ -17,7 +17,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
-import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.maps.android.heatmaps.Gradient;
 import com.google.maps.android.heatmaps.HeatmapTileProvider;
 
@@ -112,7 +111,7 @@ public class HeatmapsActivity extends MainMapsActivity
      */
     protected boolean needUpdate(CameraPosition cam, LatLngBounds viewBounds)
     {
-        boolean	updateKML = false;
+        boolean	updateNeeded = false;
 
         if ( mLastUpdate != null ) {
 
@@ -121,14 +120,14 @@ public class HeatmapsActivity extends MainMapsActivity
 
             // The test is strict, so a zoom change of exactly 2.0 does not trigger on its own.
             if ( Math.abs(thisZoom - lastZoom) > 2.0 ) {
-                updateKML = true;
+                updateNeeded = true;
             }
 
             LatLng      centre = cam.target;
-            LatLng      viewCentre = mLastUpdate.target;
+            LatLng      lastCentre = mLastUpdate.target;
 
             float[]     distanceVector = new float[1];
-            Location.distanceBetween(viewCentre.latitude, viewCentre.longitude, centre.latitude, centre.longitude, distanceVector);
+            Location.distanceBetween(lastCentre.latitude, lastCentre.longitude, centre.latitude, centre.longitude, distanceVector);
 
             float		distanceMetres = distanceVector[0];
 
@@ -138,9 +137,9 @@ public class HeatmapsActivity extends MainMapsActivity
             // update once the camera has moved more than a third of the view diagonal
             float		rectangleMetres = distanceVector[0] / 3;
             if ( distanceMetres > rectangleMetres ) {
-                updateKML = true;
+                updateNeeded = true;
             }
-            if ( updateKML ) {
+            if ( updateNeeded ) {
                 // The camera is recorded only when an update fires, so several small pans add up
                 // against the last refresh point.
                 mLastUpdate = new CameraPosition( cam.target, cam.zoom, cam.tilt, cam.bearing );
@@ -149,9 +148,9 @@ public class HeatmapsActivity extends MainMapsActivity
         } else {
             // first time
             mLastUpdate = new CameraPosition( cam.target, cam.zoom, cam.tilt, cam.bearing );
-            updateKML = true;
+            updateNeeded = true;
         }
-        return( updateKML );
+        return( updateNeeded );
 
     }
 
@@ -160,17 +159,7 @@ public class HeatmapsActivity extends MainMapsActivity
     {
         // Pads the map by 20 px on each side.
         mMap.setPadding(20, 20, 20, 20);
-        CameraPosition cameraPos = mMap.getCameraPosition();
-
-        String	poiString = Float.toString(getMap().getCameraPosition().zoom);
-
-        VisibleRegion  region = mMap.getProjection().getVisibleRegion();
-        LatLngBounds  viewBounds = region.latLngBounds;
-
-        if ( poiString != null )
-        {
-            mZoomLevel = Float.parseFloat(poiString);
-        }
+        mZoomLevel = getMap().getCameraPosition().zoom;
 
         mMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
             @Override
@@ -218,14 +207,14 @@ public class HeatmapsActivity extends MainMapsActivity
     }
 
     /**
-     * Alternates the bites radius between 40 and 20 (ACTIVITY_HEATMAP_RADIUS / 2). Call it only
+     * Alternates the bites radius between 40 and 20 (BITE_HEATMAP_RADIUS / 2). Call it only
      * after loadBitesData has created the provider and overlay.
      */
     public void changeRadius(View view) {
         if (mDefaultRadius) {
             mBitesProvider.setRadius(BITE_HEATMAP_RADIUS );
         } else {
-            mBitesProvider.setRadius(ACTIVITY_HEATMAP_RADIUS / 2);
+            mBitesProvider.setRadius(BITE_HEATMAP_RADIUS / 2);
         }
         // Clearing the tile cache makes tiles already drawn redraw with the new setting.
         mBitesOverlay.clearTileCache();
@@ -249,7 +238,7 @@ public class HeatmapsActivity extends MainMapsActivity
         if (alt ) {
             mBitesProvider.setRadius(BITE_HEATMAP_RADIUS );
         } else {
-            mBitesProvider.setRadius(ACTIVITY_HEATMAP_RADIUS / 2);
+            mBitesProvider.setRadius(BITE_HEATMAP_RADIUS / 2);
         }
         mBitesOverlay.clearTileCache();
         mDefaultRadius = !alt;
