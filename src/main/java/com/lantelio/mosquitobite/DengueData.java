@@ -114,24 +114,24 @@ public class DengueData
      */
     public void toggleNonAlertItems(boolean on, LatLngBounds region, GoogleMap map)
     {
-		boolean mSetOn;
+		boolean setOn;
     	DengueItem item = null;
  
     	for (int n = 0; n < mLocalDengueArray.size(); n++)
     	{
-    		mSetOn = on;
+    		setOn = on;
     		item = mLocalDengueArray.get(n);
     		
-    		if (mSetOn && !region.contains(item.location))
-    			mSetOn = false;
+    		if (setOn && !region.contains(item.location))
+    			setOn = false;
 
     		if (!item.alert)	
     		{
     			if (item.circle != null)
-    				item.circle.setVisible(mSetOn);
+    				item.circle.setVisible(setOn);
 
     			if (item.marker != null)
-    				item.marker.setVisible(mSetOn);
+    				item.marker.setVisible(setOn);
     		}
     		else
     		{
@@ -168,7 +168,7 @@ public class DengueData
         		try
         		{
 		        	// Overlay is drawn at a quarter of the map resolution
-		        	m_overlayBitmap = Bitmap.createBitmap((int)width / 4, (int)height / 4, Bitmap.Config.ARGB_8888);
+		        	m_overlayBitmap = Bitmap.createBitmap(width / 4, height / 4, Bitmap.Config.ARGB_8888);
 		        	
 		            canvas = new Canvas(m_overlayBitmap);
 
@@ -216,7 +216,7 @@ public class DengueData
     		
         			// Screen coordinates and radius are divided by 4 to fit the quarter-resolution
         			// bitmap; a 5 px radius becomes 1.
-        			canvas.drawCircle(point.x / 4 + 0, point.y / 4 + 0, circleSize / 4, fillPaint);
+        			canvas.drawCircle(point.x / 4, point.y / 4, circleSize / 4, fillPaint);
         		}
         	}	
             
@@ -255,9 +255,8 @@ public class DengueData
 	    loc2.setLatitude(pos.latitude);
 	    loc2.setLongitude(pos.longitude + 0.5);
 
-	    // Degrees of longitude per metre, not pixels.
-	    double onePixelEquator = 0.5 / loc.distanceTo(loc2);
-	    double dLon = meters * onePixelEquator;
+	    double degreesPerMetre = 0.5 / loc.distanceTo(loc2);
+	    double dLon = meters * degreesPerMetre;
 
 	    Projection proj = gMap.getProjection();
 	    Point p1 = proj.toScreenLocation(pos);
