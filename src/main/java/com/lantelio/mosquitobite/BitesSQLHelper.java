@@ -41,7 +41,6 @@ public class BitesSQLHelper extends SQLiteOpenHelper
 				+ COLUMN_ID + " integer primary key autoincrement, "
 				+ COLUMN_LAT + " double not null, "
 				+ COLUMN_LNG + " double not null, "
-				+ ""
 				+ COLUMN_TYPE + " int, "
 				+ COLUMN_NAME + " TEXT, "
 				+ COLUMN_BITMAP + " TEXT, "  
@@ -74,14 +73,12 @@ public class BitesSQLHelper extends SQLiteOpenHelper
 
 	public long insert(ContentValues values) 
 	{
-		long rowID = this.mDB.insert(TABLE_BITES, null, values);
-		return rowID;
+		return this.mDB.insert(TABLE_BITES, null, values);
 	}
 
 	public int delete(String selection, String[] selectionArgs) 
 	{
-		int rowID = this.mDB.delete(TABLE_BITES, selection, selectionArgs);
-		return rowID;
+		return this.mDB.delete(TABLE_BITES, selection, selectionArgs);
 	}
 	
 	/**
@@ -89,8 +86,7 @@ public class BitesSQLHelper extends SQLiteOpenHelper
 	 */
 	public int del(String table, String selection, String[] selectionArgs) 
 	{
-		int cnt = this.mDB.delete(table, selection, selectionArgs);
-		return cnt;
+		return this.mDB.delete(table, selection, selectionArgs);
 	}
 
 	public Cursor getAllLocations() 
