@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -21,17 +20,14 @@ public class LocationWebService extends AsyncTask<String, String, Boolean> {
 		@Override
 		protected Boolean doInBackground(String... urls) {
 			
-			ArrayList<String> allSlots = new ArrayList<String>();
-			   HttpClient httpclient = new DefaultHttpClient();
-
 			   // Only the first URL is used. Called with no arguments, this line throws, because
 			   // it sits outside the try block.
 			   HttpGet httpget = new HttpGet( urls[0] );
 				HttpParams httpParameters = new BasicHttpParams();
 
-		    HttpClient httpclient2 = new DefaultHttpClient(httpParameters);
+		    HttpClient httpclient = new DefaultHttpClient(httpParameters);
 		    try {
-		        HttpResponse response = httpclient2.execute(httpget);
+		        HttpResponse response = httpclient.execute(httpget);
 		        StatusLine statusLine = response.getStatusLine();
 		        int statusCode = statusLine.getStatusCode();
 		        if(statusCode == 200){
