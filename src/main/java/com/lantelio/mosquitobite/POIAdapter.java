@@ -84,10 +84,9 @@ public class POIAdapter extends ArrayAdapter<POIData.POIItem> {
                 // The static activity must be a MainMapsActivity or the cast throws.
                 final MainMapsActivity theActivity = (MainMapsActivity) MainMapsActivity.activity;
                 final EditText input = new EditText(getContext());
-                ArrayList<POIData.POIItem> theList = POIData.mLocalPOIArray;
                 // The name is captured when the dialog opens, and both buttons address the item by
                 // it.
-                final String theName = theList.get(position).name;
+                final String theName = POIData.mLocalPOIArray.get(position).name;
                 input.setText(theName);
 
                 new AlertDialog.Builder(getContext())
