@@ -83,10 +83,10 @@ public class DengueHotspotData {
      * The key must already be in ITEM_MAP. An unknown key makes item null and throws
      * NullPointerException.
      */
-    public void setAlert(String key, String alert)
+    public void setAlert(String key, String description)
     {
         DengueHotspotItem item = ITEM_MAP.get(key);
-        item.alertDescription = alert;
+        item.alertDescription = description;
         item.alert = true;
         ITEM_ALERTS.put(key, item);
     }

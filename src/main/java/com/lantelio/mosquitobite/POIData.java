@@ -66,10 +66,10 @@ public class POIData {
     /**
      * The key must already be in ITEM_MAP, or item is null and the next line throws.
      */
-    public void setAlert(String key, String alert)
+    public void setAlert(String key, String description)
     {
         POIItem item = ITEM_MAP.get(key);
-        item.alertDescription = alert;
+        item.alertDescription = description;
         item.alert = true;
         ITEM_ALERTS.put(key, item);
 
